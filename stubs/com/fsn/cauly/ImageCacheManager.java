@@ -1,5 +1,5 @@
-// Stand-in for Cauly's image cache, which no registry here serves; it fetches nothing and puts a plain grey image,
-// tagged with the ad's image address, into the view.
+// Stand-in for Cauly's image cache, which no registry here serves; it fetches nothing and puts a plain grey image
+// into the view.
 package com.fsn.cauly;
 
 import android.content.Context;
@@ -16,6 +16,5 @@ public class ImageCacheManager {
 
     public void setImageBitmap(String url, ImageView imageView) {
         imageView.setImageDrawable(new ColorDrawable(Color.LTGRAY));
-        imageView.setTag(url);
     }
 }
