@@ -182,14 +182,10 @@ public class AdPieRewardedVideo extends BaseAd implements RewardedVideoAd.Reward
         Preconditions.checkNotNull(adData);
 
         final Map<String, String> serverExtras = adData.getExtras();
-        // With empty extras and a listener set, failure is reported here and again by load, so the
-        // listener can see two failures; without a listener the key check below returns false.
+        // Empty extras return false without notifying the listener; load reports the failure once.
         if (serverExtras.isEmpty()) {
             MoPubLog.log(getAdNetworkId(), MoPubLog.AdapterLogEvent.CUSTOM, ADAPTER_NAME, "Server data is null or empty.");
-            if (mLoadListener != null) {
-                mLoadListener.onAdLoadFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
-                return false;
-            }
+            return false;
         }
         // Both ids are required; a missing key returns false without notifying the listener here,
         // and load then reports the configuration error.
