@@ -125,7 +125,7 @@ public class AdFitInterstitial implements CustomEventInterstitial {
             // exist at show time.
             mContentLayout.addView(mBannerAdView);
 
-            mBtnClose = (View) findViewById(R.id.btn_close_ad);
+            mBtnClose = findViewById(R.id.btn_close_ad);
             mBtnClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
