@@ -163,11 +163,12 @@ public class AdPieRewardedVideo extends BaseAd implements RewardedVideoAd.Reward
         if (finishState == FinishState.COMPLETED) {
             ADXLogUtil.logEvent("AdPie", "RewardedVideo", "Reward");
             if (mInteractionListener != null) {
-                // AdPie gives no reward label or amount, so an empty label with amount 0 is passed
-                // on.
-                mInteractionListener.onAdComplete(MoPubReward.success("", 0));
+                // AdPie gives no reward label or amount, so MoPub's empty label and default amount
+                // (0) are passed on.
+                mInteractionListener.onAdComplete(MoPubReward.success(MoPubReward.NO_REWARD_LABEL, MoPubReward.DEFAULT_REWARD_AMOUNT));
             }
-            MoPubLog.log(getAdNetworkId(), MoPubLog.AdapterLogEvent.SHOULD_REWARD, ADAPTER_NAME,0,"");
+            MoPubLog.log(getAdNetworkId(), MoPubLog.AdapterLogEvent.SHOULD_REWARD, ADAPTER_NAME,
+                    MoPubReward.DEFAULT_REWARD_AMOUNT, MoPubReward.NO_REWARD_LABEL);
         }
 
         // Dismissal is reported for every finish state, after the reward when there is one.
